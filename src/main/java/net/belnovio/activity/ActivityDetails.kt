@@ -44,7 +44,7 @@ class ActivityDetails : BaseActivity<ActivityDetailsBinding>() {
 
     private fun loadBannerAds() {
         // Under AdMob a banner loads only when isBanner is set; otherwise it always loads.
-        if (AdsUtils.isAdmob) {
+        if (AdsUtils.isAdmob()) {
             if (AdsUtils.isBanner) {
                 AdsUtils.loadBanner(this, binding.adsView)
 
@@ -68,7 +68,7 @@ class ActivityDetails : BaseActivity<ActivityDetailsBinding>() {
         // index 0, and only when ads are loaded and banners are off. With rand 4 and 9 wallpapers,
         // ads go before items 4 and 8, so the list holds 11 entries.
         tempList.mapIndexed { index: Int, modelWallpaper: ModelWallpaper ->
-            if (AdsUtils.isLoaded && !AdsUtils.isBanner) {
+            if (AdsUtils.isLoaded() && !AdsUtils.isBanner) {
                 if (index % rand == 0 && index != 0) {
                     list.add(ModelWallpaper("native_ads", "native_ads"))
                 }

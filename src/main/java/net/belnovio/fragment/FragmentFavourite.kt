@@ -73,10 +73,9 @@ class FragmentFavourite : BaseFragmentRefreshed<FragmentFavouriteBinding>() {
 
             binding.root.setOnClickListener {
                 val intent = Intent(context, ActivityDetails::class.java)
-                // The table is read again at click time. The index is the position this row was
-                // bound at.
+                // The table is read again at click time; ActivityDetails finds the page by id.
                 intent.putParcelableArrayListExtra("details", App.database.toList())
-                intent.putExtra("pos", position)
+                intent.putExtra("id", item.id)
                 requireActivity().startActivity(intent)
             }
 

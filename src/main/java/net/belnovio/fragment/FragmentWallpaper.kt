@@ -39,7 +39,7 @@ class FragmentWallpaper : BaseFragment<FragmentWallpaperBinding>() {
         // random. For example, 6..14 gives 6, 9 or 12.
         val randLatest = (AdsUtils.NATIVE_ITEM_RANGE..AdsUtils.NATIVE_ITEM_RANGE_END).step(3).shuffled().last()
         App.log("rand latest $randLatest")
-        NetUtils.getAsObject(LINK_LATEST) {
+        NetUtils.getAsObject(arguments?.getString("link") ?: LINK_LATEST) {
             // The response must be non-null and hold a "data" array, or this throws.
             val data: JsonArray = it!!["data"].asJsonArray
             val size: Int = data.size()

@@ -1,0 +1,8 @@
+// Stand-in for androidx.viewbinding.ViewBinding (not served here): the interface the binding classes implement.
+package androidx.viewbinding
+
+import android.view.View
+
+interface ViewBinding {
+    val root: View
+}
