@@ -42,6 +42,13 @@ class MainTest {
         idleUntil { main.shown() is FragmentWallpaper && main.list()?.adapter != null }
     }
 
+    /** Pulls to refresh the shown list. */
+    private fun ActivityMain.refresh() {
+        val swipe = shown()!!.view!!.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh)
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (listener.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+    }
+
     private fun RecyclerView.texts() = (0 until adapter!!.itemCount).map {
         val row = findViewHolderForAdapterPosition(it)!!.itemView
         (row as? TextView ?: row.findViewById<TextView>(R.id.category_name)).text.toString()
@@ -73,11 +80,17 @@ class MainTest {
         assertEquals(adapter.list[2].id, intent.getStringExtra("id"))
         assertEquals(6, intent.getParcelableArrayListExtra<ModelWallpaper>("details")!!.size)
 
-        val swipe = main.shown()!!.view!!.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh)
-        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-        (listener.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        main.refresh()
         idleUntil { grid.adapter !== adapter }
         assertEquals(adapter.list, (grid.adapter as AdapterWallpapers).list)
+
+        // the user leaves Latest while its refresh is pending, and then leaves Categories the same way
+        main.binding.tabCategories.performClick()
+        main.refresh()
+        idleUntil { main.shown() is FragmentCategories && main.list()?.adapter != null }
+        main.binding.tabLatest.performClick()
+        main.refresh()
+        idleUntil { main.shown() is FragmentWallpaper && main.list()?.adapter != null }
     }
 
     @Test

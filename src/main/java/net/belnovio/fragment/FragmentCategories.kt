@@ -54,6 +54,8 @@ class FragmentCategories : BaseFragment<FragmentWallpaperBinding>() {
                     listCategories.add(ModelCategories(categoryName, categoryImage, categoryUrl))
                 }
             }
+            // The user may have left this screen while the request was pending.
+            if (!isAdded) return@getAsObject
             // The list and adapter are rebuilt on every load, so a refresh replaces the rows
             // instead of appending.
             binding.recyclerView.layoutManager = GridLayoutManager(requireContext(), 1)

@@ -57,6 +57,8 @@ class FragmentWallpaper : BaseFragment<FragmentWallpaperBinding>() {
                     listWallpapers.add(ModelWallpaper(wallpaper, category))
                 }
             }
+            // The user may have left this screen while the request was pending.
+            if (!isAdded) return@getAsObject
             setupRecyclerView(listWallpapers)
         }
     }
