@@ -123,8 +123,8 @@ object AdsUtils {
                     callback.invoke()
                 }
 
-                override fun onAdFailedToShowFullScreenContent(p0: AdError) {
-                    super.onAdFailedToShowFullScreenContent(p0)
+                override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                    super.onAdFailedToShowFullScreenContent(adError)
                     loadInterstitialAdmob(activity){}
                     callback.invoke()
                 }
@@ -140,24 +140,24 @@ object AdsUtils {
     private fun loadInterstitialMax(activity: Activity, callback:()->Unit){
         maxInterstitialAd = MaxInterstitialAd(MAX_INTERSTITIAL, activity)
         maxInterstitialAd!!.setListener(object:MaxAdListener{
-            override fun onAdLoaded(p0: MaxAd?) {
+            override fun onAdLoaded(ad: MaxAd?) {
                 callback()
             }
 
-            override fun onAdDisplayed(p0: MaxAd?) {}
+            override fun onAdDisplayed(ad: MaxAd?) {}
 
-            override fun onAdHidden(p0: MaxAd?) {}
+            override fun onAdHidden(ad: MaxAd?) {}
 
-            override fun onAdClicked(p0: MaxAd?) {}
+            override fun onAdClicked(ad: MaxAd?) {}
 
-            override fun onAdLoadFailed(p0: String?, p1: MaxError?) {
+            override fun onAdLoadFailed(adUnitId: String?, error: MaxError?) {
                 // Clearing the field makes a later show call fall through to the callback instead
                 // of showing an ad that never loaded.
                 maxInterstitialAd = null
                 callback()
             }
 
-            override fun onAdDisplayFailed(p0: MaxAd?, p1: MaxError?) {}
+            override fun onAdDisplayFailed(ad: MaxAd?, error: MaxError?) {}
         })
         maxInterstitialAd!!.loadAd()
     }
@@ -171,9 +171,9 @@ object AdsUtils {
                 callback()
             }
 
-            override fun onAdFailedToLoad(p0: LoadAdError) {
+            override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                 mInterstitialAd = null
-                App.log("INTER"+p0.message)
+                App.log("INTER"+loadAdError.message)
                 callback()
             }
         })
@@ -198,8 +198,8 @@ object AdsUtils {
             }
 
             // A failed AdMob banner falls back to a MAX banner in the same container.
-            override fun onAdFailedToLoad(p0: LoadAdError) {
-                App.log(p0.message)
+            override fun onAdFailedToLoad(loadAdError: LoadAdError) {
+                App.log(loadAdError.message)
                 loadBannerMax(activity, view)
             }
             override fun onAdOpened() {}
@@ -220,28 +220,28 @@ object AdsUtils {
         adView.layoutParams = FrameLayout.LayoutParams(width, heightPx)
         adView.setBackgroundColor(Color.WHITE)
         adView.setListener(object : MaxAdViewAdListener{
-            override fun onAdLoaded(p0: MaxAd?) {
+            override fun onAdLoaded(ad: MaxAd?) {
                 // Anything already in the container is removed, so only one banner is ever shown
                 // there.
                 view.removeAllViews()
                 view.addView(adView,0)
             }
 
-            override fun onAdDisplayed(p0: MaxAd?) {}
+            override fun onAdDisplayed(ad: MaxAd?) {}
 
-            override fun onAdHidden(p0: MaxAd?) {}
+            override fun onAdHidden(ad: MaxAd?) {}
 
-            override fun onAdClicked(p0: MaxAd?) {}
+            override fun onAdClicked(ad: MaxAd?) {}
 
-            override fun onAdLoadFailed(p0: String?, p1: MaxError?) {
-                App.log(p1!!.message)
+            override fun onAdLoadFailed(adUnitId: String?, error: MaxError?) {
+                App.log(error!!.message)
             }
 
-            override fun onAdDisplayFailed(p0: MaxAd?, p1: MaxError?) {}
+            override fun onAdDisplayFailed(ad: MaxAd?, error: MaxError?) {}
 
-            override fun onAdExpanded(p0: MaxAd?) {}
+            override fun onAdExpanded(ad: MaxAd?) {}
 
-            override fun onAdCollapsed(p0: MaxAd?) {}
+            override fun onAdCollapsed(ad: MaxAd?) {}
         })
         adView.loadAd()
 

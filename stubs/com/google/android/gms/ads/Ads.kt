@@ -27,7 +27,7 @@ class AdSize(val width: Int, val height: Int) {
 
 abstract class AdListener {
     open fun onAdLoaded() {}
-    open fun onAdFailedToLoad(p0: LoadAdError) {}
+    open fun onAdFailedToLoad(loadAdError: LoadAdError) {}
     open fun onAdOpened() {}
     open fun onAdClicked() {}
     open fun onAdClosed() {}
@@ -35,7 +35,7 @@ abstract class AdListener {
 
 abstract class FullScreenContentCallback {
     open fun onAdDismissedFullScreenContent() {}
-    open fun onAdFailedToShowFullScreenContent(p0: AdError) {}
+    open fun onAdFailedToShowFullScreenContent(adError: AdError) {}
 }
 
 class AdView(activity: Activity) : FrameLayout(activity) {

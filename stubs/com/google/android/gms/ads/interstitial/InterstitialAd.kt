@@ -22,5 +22,5 @@ abstract class InterstitialAd {
 
 abstract class InterstitialAdLoadCallback {
     abstract fun onAdLoaded(interstitialAd: InterstitialAd)
-    abstract fun onAdFailedToLoad(p0: LoadAdError)
+    abstract fun onAdFailedToLoad(loadAdError: LoadAdError)
 }
